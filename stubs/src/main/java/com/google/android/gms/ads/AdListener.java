@@ -1,4 +1,4 @@
-// Stand-in for Google's ad SDK, which no registry we reach serves: the listener the activities override.
+// Stand-in for Google's ad SDK: the listener the activities override.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {

@@ -1,4 +1,4 @@
-// Stand-in for Google's ad SDK, which no registry we reach serves: a request carries nothing here.
+// Stand-in for Google's ad SDK: a request carries nothing here.
 package com.google.android.gms.ads;
 
 public class AdRequest {

@@ -1,5 +1,5 @@
-// Stand-in for Google's ad SDK, which no registry we reach serves: with no ad server, a loaded
-// banner is a plain strip with the word "Ad" on it.
+// Stand-in for Google's ad SDK: with no ad server, a loaded banner is a plain strip
+// with the word "Ad" on it.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for Google's ad SDK, which no registry we reach serves: with no ad server, an ad is
-// loaded at once and shown as a plain full-screen dialog; closing it tells the listener.
+// Stand-in for Google's ad SDK: with no ad server, an ad is loaded at once and shown as a
+// plain full-screen dialog; closing it tells the listener.
 package com.google.android.gms.ads;
 
 import android.app.Dialog;

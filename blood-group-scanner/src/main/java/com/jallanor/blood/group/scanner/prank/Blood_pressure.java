@@ -97,6 +97,8 @@ public class Blood_pressure extends Activity {
 
                     do_random = false;
                 }
+                else if (event.getAction() == MotionEvent.ACTION_CANCEL)
+                    do_random = false;
                 // Returning true for ACTION_DOWN is what keeps the later move and release events
                 // coming to this listener.
                 return true;

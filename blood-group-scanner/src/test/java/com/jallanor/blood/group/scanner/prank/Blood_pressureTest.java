@@ -116,6 +116,13 @@ public class Blood_pressureTest {
     }
 
     @Test
+    public void cancelledTouchStopsChanging() {
+        touch(MotionEvent.ACTION_DOWN);
+        touch(MotionEvent.ACTION_CANCEL);
+        assertFalse(Blood_pressure.do_random);
+    }
+
+    @Test
     public void releaseWithNoPressShowsCompletedWithoutCrash() {
         touch(MotionEvent.ACTION_UP);
         hold(1000);

@@ -88,6 +88,8 @@ public class Blood_pressure extends Activity {
                         vibe.cancel();
                     do_random = false;
                 }
+                else if (event.getAction() == MotionEvent.ACTION_CANCEL)
+                    do_random = false;
                 return true;
             }
         });
