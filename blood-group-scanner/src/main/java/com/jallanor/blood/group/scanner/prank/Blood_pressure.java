@@ -41,10 +41,10 @@ public class Blood_pressure extends Activity {
         super.onCreate(savedInstanceState);
         repeatUpdateHandler = new Handler();
         setContentView(R.layout.activity_blood_pressure);
-        AdView mAdView = (AdView) findViewById(R.id.adView2);
+        AdView mAdView = findViewById(R.id.adView2);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        complete = (ImageView) findViewById(R.id.complete);
+        complete = findViewById(R.id.complete);
 
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.inter_ad_unit_id));
@@ -59,9 +59,9 @@ public class Blood_pressure extends Activity {
         });
         requestNewInterstitial();
 
-        show_blood_group = (TextView) findViewById(R.id.blood_ans);
+        show_blood_group = findViewById(R.id.blood_ans);
 
-        scan = (Button) findViewById(R.id.scanner);
+        scan = findViewById(R.id.scanner);
         scan.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -39,7 +39,7 @@ public class Blood_pressure extends Activity {
         super.onCreate(savedInstanceState);
         repeatUpdateHandler = new Handler();
         setContentView(R.layout.activity_blood_pressure);
-        AdView mAdView = (AdView) findViewById(R.id.adView2);
+        AdView mAdView = findViewById(R.id.adView2);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mInterstitialAd = new InterstitialAd(this);
@@ -55,9 +55,9 @@ public class Blood_pressure extends Activity {
         });
         requestNewInterstitial();
 
-        show_weight = (TextView) findViewById(R.id.show_weight);
+        show_weight = findViewById(R.id.show_weight);
 
-        scan = (Button) findViewById(R.id.scan);
+        scan = findViewById(R.id.scan);
         scan.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
