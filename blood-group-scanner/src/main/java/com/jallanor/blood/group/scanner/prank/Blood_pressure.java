@@ -24,7 +24,7 @@ public class Blood_pressure extends Activity {
     Handler repeatUpdateHandler;
     Button scan;
     TextView show_blood_group;
-    int weight_val;
+    int blood_group_val;
     Vibrator vibe;
     static int count = 0;
     ImageView complete;
@@ -134,22 +134,22 @@ public class Blood_pressure extends Activity {
     }
 
     public void do_random() {
-        weight_val = randInt(1, 8);
-        if (weight_val == 1)
+        blood_group_val = randInt(1, 8);
+        if (blood_group_val == 1)
             show_blood_group.setText("O+");
-        else if (weight_val == 2)
+        else if (blood_group_val == 2)
             show_blood_group.setText("O-");
-        else if (weight_val == 3)
+        else if (blood_group_val == 3)
             show_blood_group.setText("A+");
-        else if (weight_val == 4)
+        else if (blood_group_val == 4)
             show_blood_group.setText("A-");
-        else if (weight_val == 5)
+        else if (blood_group_val == 5)
             show_blood_group.setText("B+");
-        else if (weight_val == 6)
+        else if (blood_group_val == 6)
             show_blood_group.setText("B-");
-        else if (weight_val == 7)
+        else if (blood_group_val == 7)
             show_blood_group.setText("AB+");
-        else if (weight_val == 8)
+        else if (blood_group_val == 8)
             show_blood_group.setText("AB-");
         else
             show_blood_group.setText("A+");
